@@ -189,12 +189,19 @@ public class CertificateUtils {
             FirmMessages.getString("nombre.certificado.subordinado"));
     X509Certificate subordCertificate = (X509Certificate) cf
         .generateCertificate(subordStream);
-    check((X509Certificate) certificateUser, subordCertificate);
+    check(subordCertificate, (X509Certificate) certificateUser);
   }
 
-  // Sin validacion implementada
+  /** Fails unless x509Cert is within its validity and signed by issuerCert. */
   public static void check(X509Certificate issuerCert,
-      X509Certificate x509Cert) {
+      X509Certificate x509Cert) throws CertificateException {
+    x509Cert.checkValidity();
+    try {
+      x509Cert.verify(issuerCert.getPublicKey());
+    } catch (GeneralSecurityException e) {
+      throw new CertificateException("El certificado no fue emitido por "
+          + issuerCert.getSubjectX500Principal().getName(), e);
+    }
   }
 
   public static List<String> obtainNameSigns(final InputStream data) {

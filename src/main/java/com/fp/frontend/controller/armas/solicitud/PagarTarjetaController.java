@@ -96,7 +96,7 @@ public class PagarTarjetaController extends AbstractController<TarmSolicitudTram
 
     public void consultarSolicitud() throws Exception {
         if (numTramite != null) {
-            record = SolicitudTramiteController.findByNumTramite(numTramite);
+            record = TarmSolicitudTramiteController.findByNumTramite(numTramite);
             //obtengo parametros para calcular porcentaje de interes
             TgeneParameters pt = ParametersController.find("INTERESTARJETA", "1");
             interes = pt == null ? 0 : pt.getNumbervalue().doubleValue();

@@ -218,9 +218,7 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
             }
            
             parameters.put("filtro", filtro);
-            // Looks the jurisdiction up again and dereferences it directly, so a province with no
-            // jurisdiction row fails here even though the filter above tolerated it.
-            parameters.put("idCentroControl", jurisdiccion.trim().equals("TODOS") ? null : TarmCentroControlJurController.findxProvincia(jurisdiccion).getCcentrocontrol());
+            parameters.put("idCentroControl", jurisdiccion.trim().equals("TODOS") || jurCentroControl == null ? null : jurCentroControl.getCcentrocontrol());
             parameters.put("usuario", tsafeUserDetailUsuario.getPk().getUsercode());                                            
             String format = "xlsx"; 
             try {

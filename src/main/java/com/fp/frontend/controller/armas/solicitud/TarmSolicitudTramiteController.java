@@ -219,9 +219,8 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.recperpage = 300;
 			cc.addFilter("pk.ctramite", ctramite);			
 			cc.querydatabase();
-			// The checks on cc.record rely on the query having set record. Because init calls
-			// create, record may already be non-null before the query runs.
-			if (cc.record == null)
+			// init's create leaves a blank record when no row comes back, so the list tells.
+			if (cc.lrecord.isEmpty())
 				return null;
 
 			return cc.record;
@@ -242,7 +241,7 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.recperpage = 300;
 			cc.addFilter("pk.ctramite", ctramite);			
 			cc.querydatabase();
-			if (cc.record == null)
+			if (cc.lrecord.isEmpty())
 				return null;
 
 			// Returns the whole list, unlike findPorCtramite, which returns only the first row.
@@ -268,7 +267,7 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.recperpage = 300;
 			cc.addFilter("pk.csolicitud", csolicitud);
 			cc.querydatabase();
-			if (cc.record == null)
+			if (cc.lrecord.isEmpty())
 				return null;
 
 			return cc.record;
@@ -290,7 +289,28 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.addFilter("pk.csolicitud", csolicitud);
 			cc.addFilter("pk.ctramite", ctramite);
 			cc.querydatabase();
-			if (cc.record == null)
+			if (cc.lrecord.isEmpty())
+				return null;
+
+			return cc.record;
+		}
+		catch (Throwable e)
+		{
+			MessageHelper.setMessageError(e);
+			return null;
+		}
+	}
+	
+	public static TarmSolicitudTramite findByNumTramite(String numerotramite)
+	{
+		try
+		{
+			TarmSolicitudTramiteController cc = new TarmSolicitudTramiteController();
+			cc.init();
+			cc.recperpage = 300;
+			cc.addFilter("numerotramite", numerotramite);
+			cc.querydatabase();
+			if (cc.lrecord.isEmpty())
 				return null;
 
 			return cc.record;
@@ -318,9 +338,9 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			// from the user's control centre, with an approved enabling document and at least one
 			// weapon whose lote is null.
 			cc.addField("tramites", " ctramite in (select b.pk from TarmTramite b where b.tipoautorizacion = '1' and b.categoria = '14') and estadotramite in ('APB','FIN') and csolicitud in (select a.pk from TarmSolicitud a where a.ccentrocontrol = '" + centroControl.getPk() + "') and csolicitud in (select d.csolicitud from TarmDocumentoHabilitante d where d.estado = 'APR' )" +
-					"  AND EXISTS(SELECT ARM FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)");
+					"  AND EXISTS(SELECT arm FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)");
 			cc.querydatabase();
-			if (cc.record == null)
+			if (cc.lrecord.isEmpty())
 				return null;
 
 			return cc.lrecord;
