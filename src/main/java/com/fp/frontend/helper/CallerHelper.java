@@ -15,16 +15,19 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.Environment;
 import org.hibernate.query.Query;
 
 /**
@@ -60,8 +63,9 @@ public class CallerHelper implements Serializable {
 
     /** A JDBC connection to the same database, for the reports; the caller closes it. */
     public static Connection getConnection() throws Exception {
-        return getSessionFactory().getSessionFactoryOptions().getServiceRegistry()
-                .getService(org.hibernate.engine.jdbc.connections.spi.ConnectionProvider.class).getConnection();
+        getSessionFactory();
+        Properties settings = Environment.getProperties();
+        return DriverManager.getConnection(settings.getProperty(Environment.URL), settings.getProperty(Environment.USER), settings.getProperty(Environment.PASS));
     }
 
     public Request getRequest() {
