@@ -23,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
@@ -33,9 +36,9 @@ import org.hibernate.query.Query;
 /**
  * Runs the controllers' queries and saves through Hibernate on the database of hibernate.properties
  * (a system property of the same name takes its place). Any error comes back as code "1" with its
- * message.
+ * message. As the web app's listener it readies the database when the app starts.
  */
-public class CallerHelper implements Serializable {
+public class CallerHelper implements Serializable, ServletContextListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -66,6 +69,18 @@ public class CallerHelper implements Serializable {
         getSessionFactory();
         Properties settings = Environment.getProperties();
         return DriverManager.getConnection(settings.getProperty(Environment.URL), settings.getProperty(Environment.USER), settings.getProperty(Environment.PASS));
+    }
+
+    @Override
+    public void contextInitialized(ServletContextEvent event) {
+        getSessionFactory();
+    }
+
+    @Override
+    public void contextDestroyed(ServletContextEvent event) {
+        if (sessionFactory != null) {
+            sessionFactory.close();
+        }
     }
 
     public Request getRequest() {
