@@ -163,10 +163,6 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
         return record;
     }
 
-    public void setRecord(T record) {
-        this.record = record;
-    }
-
     public List<T> getLrecord() {
         return lrecord;
     }

@@ -78,8 +78,11 @@ public class CallerHelper implements Serializable, ServletContextListener {
 
     @Override
     public void contextDestroyed(ServletContextEvent event) {
-        if (sessionFactory != null) {
-            sessionFactory.close();
+        synchronized (CallerHelper.class) {
+            if (sessionFactory != null) {
+                sessionFactory.close();
+                sessionFactory = null;
+            }
         }
     }
 
