@@ -250,7 +250,7 @@ public class CertificateUtils {
     try {
       final PdfReader pdfReader = new PdfReader(fileSrc);
       sta = new ByteArrayOutputStream(512);
-      final PdfStamper stamper = PdfStamper.createSignature(pdfReader, sta, '\0');
+      final PdfStamper stamper = PdfStamper.createSignature(pdfReader, sta, '\0', null, true);
       final PdfSignatureAppearance appearance = stamper
           .getSignatureAppearance();
       ExternalSignature pks = null;

@@ -9,6 +9,7 @@ import com.fp.firma.keystore.LinuxKeyStoreProvider;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.AcroFields;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
@@ -110,14 +111,28 @@ public class CertificateUtilsTest {
         Files.writeString(Path.of(System.getenv("SOFTHSM2_CONF")), "directories.tokendir = " + tokens.toAbsolutePath() + "\n");
         Process init = new ProcessBuilder("softhsm2-util", "--init-token", "--free", "--label", "firma", "--pin", "1234", "--so-pin", "4321").inheritIO().start();
         assertEquals(0, init.waitFor());
-        RuntimeException pinErrado = assertThrows(RuntimeException.class,
-                () -> CertificateUtils.sign(pdf(), null, "0000", "r", "l", false, false, POSICION, 1, "F", "1"));
-        assertEquals(FirmMessages.getString("FIR-0006"), pinErrado.getMessage());
         KeyStore token = new LinuxKeyStoreProvider().getKeystore("1234".toCharArray());
         token.setKeyEntry("firma", userKeys.getPrivate(), null, new Certificate[] {user, ca});
 
         byte[] signed = CertificateUtils.sign(pdf(), null, "1234", "Aprobación", "Quito", false, false, POSICION, 1, "FirmaToken", "1");
         assertSigned(signed, "FirmaToken");
+        // A wrong PIN after a right one is still refused.
+        RuntimeException pinErrado = assertThrows(RuntimeException.class,
+                () -> CertificateUtils.sign(pdf(), null, "0000", "r", "l", false, false, POSICION, 1, "F", "1"));
+        assertEquals(FirmMessages.getString("FIR-0006"), pinErrado.getMessage());
+    }
+
+    @Test
+    public void aSecondSignatureKeepsTheFirstIntact() throws Exception {
+        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
+        pkcs12("firma", user).store(p12, "1234".toCharArray());
+        byte[] una = CertificateUtils.sign(pdf(), new ByteArrayInputStream(p12.toByteArray()), "1234", "r", "l", false, false, POSICION, 1, "Firma1", null);
+        byte[] dos = CertificateUtils.sign(new ByteArrayInputStream(una), new ByteArrayInputStream(p12.toByteArray()), "1234", "r", "l", false, false,
+                new Rectangle(300, 700, 500, 760), 1, "Firma2", null);
+        AcroFields campos = new PdfReader(dos).getAcroFields();
+        assertEquals(List.of("Firma1", "Firma2"), campos.getSignatureNames());
+        assertTrue(campos.verifySignature("Firma1").verify());
+        assertTrue(campos.verifySignature("Firma2").verify());
     }
 
     @Test

@@ -305,6 +305,10 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 	{
 		try
 		{
+			// Null or empty input returns null without running a query.
+			if(numerotramite == null || numerotramite.isEmpty())
+				return null;
+			
 			TarmSolicitudTramiteController cc = new TarmSolicitudTramiteController();
 			cc.init();
 			cc.recperpage = 300;

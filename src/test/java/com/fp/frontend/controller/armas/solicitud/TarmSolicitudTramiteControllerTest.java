@@ -35,6 +35,7 @@ public class TarmSolicitudTramiteControllerTest {
         assertEquals(List.of("T-002", "T-003"), numeros(TarmSolicitudTramiteController.findPorCodigoTramite("2")));
 
         assertNull(TarmSolicitudTramiteController.findByNumTramite("T-999"));
+        assertNull(TarmSolicitudTramiteController.findByNumTramite(""));
         assertNull(TarmSolicitudTramiteController.findPorCSolicitud("S9"));
         assertNull(TarmSolicitudTramiteController.findPorCSolicitudYCTramite("S1", "2"));
         assertNull(TarmSolicitudTramiteController.findPorCtramite("9"));
