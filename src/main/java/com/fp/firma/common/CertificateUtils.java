@@ -91,9 +91,13 @@ public class CertificateUtils {
         String alias = (String) eAliases.nextElement();
         System.out.println("Se imprime los alias: " + i + " " + alias);
         certificates = status.getCertificateChain(alias);
-        for (int j = 0; j < certificates.length; j++) {
+        // Se omite la entrada sin cadena y el certificado sin uso de clave
+        for (int j = 0; certificates != null && j < certificates.length; j++) {
           X509Certificate certificate = (X509Certificate) certificates[j];
           boolean[] keyUsed = certificate.getKeyUsage();
+          if (keyUsed == null) {
+            continue;
+          }
           System.out.println("Certificado en primera posicion usado: " + j + " "
               + keyUsed[0]);
           if (keyUsed[0]) {
@@ -235,9 +239,10 @@ public class CertificateUtils {
       final int numSig, final String nameSig)
           throws Exception {
     final String path = "";
-    final FileInputStream ceritificateInputStream = new FileInputStream(path);
+    // Sin ruta de certificado se firma con el dispositivo (token)
+    final FileInputStream ceritificateInputStream = path.isEmpty() ? null : new FileInputStream(path);
     return CertificateUtils.sign(fileSrc, ceritificateInputStream, password,
-        reason, location, false, true, rectangle, numSig, nameSig, null);
+        reason, location, false, true, rectangle, numSig, nameSig, "1");
   }
 
   public static byte[] sign(final InputStream fileSrc,
@@ -271,7 +276,7 @@ public class CertificateUtils {
         signingAlias = (String) keystore.aliases().nextElement();
         final PrivateKey privKey = (PrivateKey) keystore.getKey(signingAlias,
             null);
-        pks = new PrivateKeySignature(privKey, "SHA-1", null);
+        pks = new PrivateKeySignature(privKey, "SHA-256", null);
 
       }
       appearance.setLayer2Text(CertificateUtils

@@ -66,7 +66,9 @@ public class CertificateUtilsTest {
         long ahora = System.currentTimeMillis();
         X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name(issuer), BigInteger.valueOf(System.nanoTime()),
                 new Date(ahora - DIA), new Date(ahora + 365 * DIA), new X500Name(dn), subject.getPublic());
-        builder.addExtension(Extension.keyUsage, true, new KeyUsage(usage));
+        if (usage != 0) {
+            builder.addExtension(Extension.keyUsage, true, new KeyUsage(usage));
+        }
         builder.addExtension(new ASN1ObjectIdentifier(CertificateUtils.OID_CEDULA_PASAPORTE), false, new DERUTF8String("1710000001"));
         builder.addExtension(new ASN1ObjectIdentifier(CertificateUtils.OID_NOMBRES), false, new DERUTF8String("JUAN"));
         builder.addExtension(new ASN1ObjectIdentifier(CertificateUtils.OID_APELLIDO_1), false, new DERUTF8String("PEREZ"));
@@ -116,6 +118,9 @@ public class CertificateUtilsTest {
 
         byte[] signed = CertificateUtils.sign(pdf(), null, "1234", "Aprobación", "Quito", false, false, POSICION, 1, "FirmaToken", "1");
         assertSigned(signed, "FirmaToken");
+        assertEquals("SHA256", new PdfReader(signed).getAcroFields().verifySignature("FirmaToken").getHashAlgorithm());
+        // With no certificate path the key on the token signs.
+        assertSigned(CertificateUtils.sign(pdf(), "jperez", "1234", 1, "r", "l", POSICION, 1, "FirmaSinRuta"), "FirmaSinRuta");
         // A wrong PIN after a right one is still refused.
         RuntimeException pinErrado = assertThrows(RuntimeException.class,
                 () -> CertificateUtils.sign(pdf(), null, "0000", "r", "l", false, false, POSICION, 1, "F", "1"));
@@ -139,6 +144,9 @@ public class CertificateUtilsTest {
     public void obtainCertificateInAliasTakesTheFirstDigitalSignatureCertificate() throws Exception {
         X509Certificate cifrado = cert("CN=Cifrado", userKeys, "CN=Subordinada", caKeys.getPrivate(), KeyUsage.keyEncipherment);
         KeyStore store = pkcs12("cifrado", cifrado);
+        // Entries with no chain, or with no key usage, are passed over.
+        store.setCertificateEntry("ca", ca);
+        store.setKeyEntry("sinuso", userKeys.getPrivate(), "1234".toCharArray(), new Certificate[] {cert("CN=Sin uso", userKeys, "CN=Subordinada", caKeys.getPrivate(), 0)});
         assertNull(CertificateUtils.obtainCertificateInAlias(store, store.aliases()));
         store.setKeyEntry("firma", userKeys.getPrivate(), "1234".toCharArray(), new Certificate[] {user, ca});
         assertEquals(user, CertificateUtils.obtainCertificateInAlias(store, store.aliases()));
