@@ -33,6 +33,10 @@ public class TarmCentroControlJurController extends AbstractController<TarmCentr
     /** The jurisdiction of the province, or null. */
     public static TarmCentroControlJur findxProvincia(String provincecode) {
         try {
+            // With no province the query would take no filter and return any row.
+            if (provincecode == null || provincecode.isEmpty()) {
+                return null;
+            }
             TarmCentroControlJurController cc = new TarmCentroControlJurController();
             cc.init();
             cc.recperpage = 1;

@@ -356,7 +356,7 @@ public class PagarTarjetaController extends AbstractController<TarmSolicitudTram
             numTramite = tarmSolicitudTramite.getNumerotramite();
             this.consultarSolicitud();
         } catch (Exception e) {
-            e.printStackTrace();
+            MessageHelper.setMessageError(e);
         }
     }
 

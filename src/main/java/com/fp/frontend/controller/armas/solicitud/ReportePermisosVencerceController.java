@@ -159,13 +159,13 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
                     ,vDate.format(fechaActual)
                     ,vDate.format(fechavencimiento));
             
-                // A province with no jurisdiction row adds no centre condition, so the list then
-                // covers every centre.
-                if (jurisdiccion != null && !jurisdiccion.equals("TODOS")) {
-                    TarmCentroControlJur centroControlJurisdiccion = TarmCentroControlJurController.findxProvincia(jurisdiccion);
-                    if (centroControlJurisdiccion != null) {
-                        filtro = String.format("%s and t.centrocontrol='%s'", filtro, centroControlJurisdiccion.getCcentrocontrol());
-                    }
+                // For an administrator a province with no jurisdiction row adds no centre condition,
+                // so the list then covers every centre; any other user with no centre sees nothing.
+                TarmCentroControlJur centroControlJurisdiccion = "TODOS".equals(jurisdiccion) ? null : TarmCentroControlJurController.findxProvincia(jurisdiccion);
+                if (centroControlJurisdiccion != null) {
+                    filtro = String.format("%s and t.centrocontrol='%s'", filtro, centroControlJurisdiccion.getCcentrocontrol());
+                } else if (!administrador) {
+                    filtro = String.format("%s and 1 = 0", filtro);
                 }                    
             
             filter.setSql(filtro);
@@ -210,15 +210,17 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
             parameters.put("fechaInicio", String.format("%s", sdf.format(fechaActual)));
             parameters.put("fechaFin", String.format("%s", sdf.format(fechavencimiento)));
             String filtro = "";
-            // jurisdiccion is null for administrators who chose nothing, and trim() below then
-            // throws, reported through the outer handler.
+            // jurisdiccion is null for administrators who chose nothing; it has no jurisdiction row,
+            // so, as with TODOS, every centre is listed. Any other user with no centre gets nothing.
             TarmCentroControlJur jurCentroControl = TarmCentroControlJurController.findxProvincia(jurisdiccion);
-            if (!jurisdiccion.trim().endsWith("TODOS") && jurCentroControl != null) {
+            if (jurCentroControl != null && !jurisdiccion.trim().endsWith("TODOS")) {
                  filtro = String.format("and t.ccentrocontrol='%s'", jurCentroControl.getCcentrocontrol());
+            } else if (!administrador) {
+                 filtro = "and 1 = 0";
             }
            
             parameters.put("filtro", filtro);
-            parameters.put("idCentroControl", jurisdiccion.trim().equals("TODOS") || jurCentroControl == null ? null : jurCentroControl.getCcentrocontrol());
+            parameters.put("idCentroControl", jurCentroControl == null || jurisdiccion.trim().equals("TODOS") ? null : jurCentroControl.getCcentrocontrol());
             parameters.put("usuario", tsafeUserDetailUsuario.getPk().getUsercode());                                            
             String format = "xlsx"; 
             try {
@@ -234,7 +236,7 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
 
     /**
      * Returns the institution name of the user's own centre, or an empty string when the user has
-     * no principal address or province; a province without a jurisdiction row still throws.
+     * no principal address, no province or no jurisdiction row for it.
      */
     private String obtenerCentroControl() throws Exception{
         TsafeUserDetail tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("TSAFEUSERDETAIL");        
@@ -242,6 +244,9 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
         TcustPersonAddress tcustPersonAddres = personAddressController.findPrincipal(tsafeUserDetailUsuario.getPk().getPersoncode().toString());
         if(tcustPersonAddres != null && tcustPersonAddres.getProvincecode() != null){
             TarmCentroControlJur centroControlJur = TarmCentroControlJurController.findxProvincia(tcustPersonAddres.getProvincecode());
+            if (centroControlJur == null) {
+                return "";
+            }
             TarmCentroControl centroControl = CentroControlArmasController.findPorCodigo(centroControlJur.getCcentrocontrol());
             return CatalogDetailController.findxCodigoCodcatalogo(centroControl.getNombreinstitucion(), centroControl.getNombreinstitucioncodigo()).getDescription();
         }

@@ -33,11 +33,11 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 
 	private static final long serialVersionUID = 3067036498159997318L;
 	/**
-	 * These fields are static, so every instance and every static finder share them.
+	 * Each instance keeps its own, so that one user's finder does not see another's centre.
 	 * obtenerCentroControl overwrites them and findTramites reads them.
 	 */
-	private static TsafeUserDetail tsafeUserDetailUsuario = null;
-	private static TarmCentroControl centroControl = null;
+	private TsafeUserDetail tsafeUserDetailUsuario = null;
+	private TarmCentroControl centroControl = null;
 
 	/** constructor */
 	protected TarmSolicitudTramiteController() throws Exception
@@ -191,10 +191,10 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 	}
 	
 	/**
-	 * Returns null when the user has no principal address. In that case the static centroControl
-	 * is left unchanged.
+	 * Returns null when the user has no principal address, or the province no jurisdiction row. In
+	 * that case centroControl is left unchanged.
 	 */
-	private static String obtenerCentroControl() throws Exception
+	private String obtenerCentroControl() throws Exception
 	{
 		tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("TSAFEUSERDETAIL");
 		PersonAddressController personAddressController = new PersonAddressController();
@@ -204,6 +204,8 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			return null;
 		
 		TarmCentroControlJur centroControlJur = TarmCentroControlJurController.findxProvincia(tcustPersonAddres.getProvincecode());
+		if(centroControlJur == null)
+			return null;
 		
 		centroControl = CentroControlArmasController.findPorCodigo(centroControlJur.getCcentrocontrol());		
 		return CatalogDetailController.findxCodigoCodcatalogo(centroControl.getNombreinstitucion(), centroControl.getNombreinstitucioncodigo()).getDescription();
@@ -336,12 +338,12 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.recperpage = 30000000;
 			
 			// Must run before the filter is built, because the filter reads centroControl's pk
-			// from the static field it sets. The returned description is ignored.
-			obtenerCentroControl();
+			// from the field it sets. The returned description is ignored.
+			cc.obtenerCentroControl();
 			// Keeps procedures with tipoautorizacion '1' and categoria '14' in state APB or FIN,
 			// from the user's control centre, with an approved enabling document and at least one
 			// weapon whose lote is null.
-			cc.addField("tramites", " ctramite in (select b.pk from TarmTramite b where b.tipoautorizacion = '1' and b.categoria = '14') and estadotramite in ('APB','FIN') and csolicitud in (select a.pk from TarmSolicitud a where a.ccentrocontrol = '" + centroControl.getPk() + "') and csolicitud in (select d.csolicitud from TarmDocumentoHabilitante d where d.estado = 'APR' )" +
+			cc.addField("tramites", " ctramite in (select b.pk from TarmTramite b where b.tipoautorizacion = '1' and b.categoria = '14') and estadotramite in ('APB','FIN') and csolicitud in (select a.pk from TarmSolicitud a where a.ccentrocontrol = '" + cc.centroControl.getPk() + "') and csolicitud in (select d.csolicitud from TarmDocumentoHabilitante d where d.estado = 'APR' )" +
 					"  AND EXISTS(SELECT arm FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)");
 			cc.querydatabase();
 			if (cc.lrecord.isEmpty())

@@ -85,11 +85,19 @@ public class ReportesTest {
         // Pichincha is CC1's; D6 expires after the limit, D5 is of CC2.
         assertRows(descarga(archivo), List.of("SOL-4", "JUAN PEREZ"), List.of("SOL-5", "SOL-6"));
 
-        // Azuay has no jurisdiction row: every centre is listed.
-        TestFaces.download.reset();
-        controller.setJurisdiccion("01");
-        controller.generarReportePermisosVencerse();
+        // An administrator who chose no jurisdiction gets every centre.
+        TestFaces.start("jperez", 10, "26");
+        TestFaces.bean(ReportePermisosVencerceController.class).generarReportePermisosVencerse();
         assertRows(descarga(archivo), List.of("SOL-4", "SOL-5"), List.of("SOL-6"));
+
+        // Any other user with no centre (no principal address; Azuay, which has no jurisdiction row) sees nothing.
+        for (Object[] usuario : new Object[][] {{"otro", 99}, {"azuay", 30}}) {
+            TestFaces.start((String) usuario[0], (Integer) usuario[1], "1");
+            controller = TestFaces.bean(ReportePermisosVencerceController.class);
+            assertEquals(List.of(), controller.getLrecord());
+            controller.generarReportePermisosVencerse();
+            assertRows(descarga(archivo), List.of(), List.of("SOL-4", "SOL-5"));
+        }
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.fp.frontend.controller.armas.solicitud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mockStatic;
 
 import com.fp.TestFaces;
+import com.fp.frontend.controller.pgeneral.gene.CatalogDetailController;
 import com.fp.persistence.parmas.soli.TarmSolicitudTramite;
 
 import java.util.List;
@@ -11,6 +14,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.MockedStatic;
 
 public class TarmSolicitudTramiteControllerTest {
 
@@ -44,9 +48,21 @@ public class TarmSolicitudTramiteControllerTest {
     }
 
     @Test
-    public void findTramitesKeepsTheUsersCentreProceduresThatMatchItsRules() {
+    public void findTramitesKeepsTheUsersCentreProceduresThatMatchItsRules() throws Exception {
         // S5 is of another centre, S6's weapon has a lote, S1 to S3 are of another kind or state.
         assertEquals(List.of("T-004"), numeros(TarmSolicitudTramiteController.findTramites()));
+        // Another finder that runs after the user's centre is found leaves it in place.
+        try (MockedStatic<CatalogDetailController> catalogo = mockStatic(CatalogDetailController.class)) {
+            catalogo.when(() -> CatalogDetailController.findxCodigoCodcatalogo(any(), any())).thenAnswer(llamada -> {
+                TarmSolicitudTramiteController.findPorCtramite("1");
+                return llamada.callRealMethod();
+            });
+            assertEquals(List.of("T-004"), numeros(TarmSolicitudTramiteController.findTramites()));
+        }
+        // Azuay has no jurisdiction row: no centre, so no procedures and no error.
+        TestFaces.start("azuay", 30, "1");
+        assertNull(TarmSolicitudTramiteController.findTramites());
+        assertEquals(List.of(), TestFaces.messages);
     }
 
     @Test
