@@ -24,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -76,21 +75,19 @@ public class CertificateUtils {
   public static final String X509 = "X.509";
 
   static {
-    BouncyCastleProvider provider;
-    provider = new BouncyCastleProvider();
-    Security.addProvider(provider);
+    Security.addProvider(new BouncyCastleProvider());
   }
 
   public static synchronized Certificate obtainCertificateInAlias(
-      KeyStore status, final Enumeration<String> eAliases)
+      KeyStore keyStore, final Enumeration<String> eAliases)
           throws KeyStoreException {
     Certificate[] certificates = null;
     synchronized (eAliases) {
       int i = 0;
       while (eAliases.hasMoreElements()) {
-        String alias = (String) eAliases.nextElement();
+        String alias = eAliases.nextElement();
         System.out.println("Se imprime los alias: " + i + " " + alias);
-        certificates = status.getCertificateChain(alias);
+        certificates = keyStore.getCertificateChain(alias);
         // Se omite la entrada sin cadena y el certificado sin uso de clave
         for (int j = 0; certificates != null && j < certificates.length; j++) {
           X509Certificate certificate = (X509Certificate) certificates[j];
@@ -213,8 +210,7 @@ public class CertificateUtils {
     try {
       docPdf = new PdfReader(data);
       final AcroFields af = docPdf.getAcroFields();
-      List<String> signatures = af.getSignatureNames();
-      return signatures;
+      return af.getSignatureNames();
     } catch (IOException e) {
       System.err.println("Error al obtener los nombres del documentoss");
     }
@@ -225,24 +221,21 @@ public class CertificateUtils {
   public static byte[] sign(final InputStream fileSrc, final String usuario,
       final String password, final Integer compania,
       final String reason, final String location, final Rectangle rectangle,
-      final int numSig, final String nameSig, final String pathCertificate)
+      final int page, final String nameSig, final String pathCertificate)
           throws Exception {
-    final String path = pathCertificate;
-    final FileInputStream ceritificateInputStream = new FileInputStream(path);
-    return CertificateUtils.sign(fileSrc, ceritificateInputStream, password,
-        reason, location, false, true, rectangle, numSig, nameSig, null);
+    final FileInputStream certificateInputStream = new FileInputStream(pathCertificate);
+    return CertificateUtils.sign(fileSrc, certificateInputStream, password,
+        reason, location, false, true, rectangle, page, nameSig, null);
   }
 
   public static byte[] sign(final InputStream fileSrc, final String usuario,
       final String password, final Integer compania,
       final String reason, final String location, final Rectangle rectangle,
-      final int numSig, final String nameSig)
+      final int page, final String nameSig)
           throws Exception {
-    final String path = "";
     // Sin ruta de certificado se firma con el dispositivo (token)
-    final FileInputStream ceritificateInputStream = path.isEmpty() ? null : new FileInputStream(path);
-    return CertificateUtils.sign(fileSrc, ceritificateInputStream, password,
-        reason, location, false, true, rectangle, numSig, nameSig, "1");
+    return CertificateUtils.sign(fileSrc, null, password,
+        reason, location, false, true, rectangle, page, nameSig, "1");
   }
 
   public static byte[] sign(final InputStream fileSrc,
@@ -250,12 +243,12 @@ public class CertificateUtils {
       final String location, final boolean withTS, final boolean withOCSP,
       final Rectangle position, final int page, final String nameSig,
       final String tipoFirma) {
-    OutputStream sta = null;
+    ByteArrayOutputStream outputStream = null;
     System.out.println("Ingreso a firmar");
     try {
       final PdfReader pdfReader = new PdfReader(fileSrc);
-      sta = new ByteArrayOutputStream(512);
-      final PdfStamper stamper = PdfStamper.createSignature(pdfReader, sta, '\0', null, true);
+      outputStream = new ByteArrayOutputStream(512);
+      final PdfStamper stamper = PdfStamper.createSignature(pdfReader, outputStream, '\0', null, true);
       final PdfSignatureAppearance appearance = stamper
           .getSignatureAppearance();
       ExternalSignature pks = null;
@@ -265,7 +258,7 @@ public class CertificateUtils {
       if (fileCert != null) {
         keystore = KeyStore.getInstance("PKCS12");
         keystore.load(fileCert, pwd.toCharArray());
-        signingAlias = (String) keystore.aliases().nextElement();
+        signingAlias = keystore.aliases().nextElement();
         pks = new PrivateKeySignature(
             (PrivateKey) keystore.getKey(signingAlias, pwd.toCharArray()),
             "SHA-256", "SunRsaSign");
@@ -273,7 +266,7 @@ public class CertificateUtils {
         // obtener certificado desde el dispositivo
         provider = CertificateUtils.getKeyStoreProvider(tipoFirma);
         keystore = provider.getKeystore(pwd.toCharArray());
-        signingAlias = (String) keystore.aliases().nextElement();
+        signingAlias = keystore.aliases().nextElement();
         final PrivateKey privKey = (PrivateKey) keystore.getKey(signingAlias,
             null);
         pks = new PrivateKeySignature(privKey, "SHA-256", null);
@@ -294,7 +287,7 @@ public class CertificateUtils {
       MakeSignature.signDetached(appearance, externalDigest, pks,
           keystore.getCertificateChain(signingAlias), null, ocsp,
           tsc, 15000, MakeSignature.CryptoStandard.CADES);
-      return ((ByteArrayOutputStream) sta).toByteArray();
+      return outputStream.toByteArray();
     } catch (IOException e) {
       throw new RuntimeException(e);
     } catch (DocumentException e) {
@@ -323,8 +316,8 @@ public class CertificateUtils {
       } catch (IOException ex) {
       }
       try {
-        if (sta != null) {
-          sta.close();
+        if (outputStream != null) {
+          outputStream.close();
         }
       } catch (IOException ex) {
       }
