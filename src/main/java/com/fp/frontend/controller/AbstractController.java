@@ -37,7 +37,7 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
 
     private final Class<T> beanClass;
     private final Map<String, String> mfilters = new HashMap<>();
-    private final Map<String, Object> mfilelds = new HashMap<>();
+    private final Map<String, Object> mfields = new HashMap<>();
     private final List<T> newRecords = new ArrayList<>();
     private final List<T> modifiedRecords = new ArrayList<>();
 
@@ -74,8 +74,8 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
         return mfilters;
     }
 
-    public Map<String, Object> getMfilelds() {
-        return mfilelds;
+    public Map<String, Object> getMfields() {
+        return mfields;
     }
 
     public void addFilter(String field, String value) {
@@ -83,7 +83,7 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
     }
 
     public void addField(String name, Object value) {
-        mfilelds.put(name, value);
+        mfields.put(name, value);
     }
 
     /** The query on the bean with the controller's filters; one row unless multirecord. */

@@ -88,9 +88,9 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			Filter f = new Filter();
 			// The "tramites" field holds a raw SQL fragment that is added as an extra filter only
 			// when present. findTramites is the only caller shown that sets it.
-			if(this.getMfilelds().get("tramites") != null)
+			if(this.getMfields().get("tramites") != null)
 			{
-				f.setSql(this.getMfilelds().get("tramites").toString());
+				f.setSql(this.getMfields().get("tramites").toString());
 				dto.addFiltro(f);
 			}
 			
