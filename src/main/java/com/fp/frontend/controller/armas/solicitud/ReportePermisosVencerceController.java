@@ -106,22 +106,22 @@ public class ReportePermisosVencerceController extends AbstractController<TarmDo
     private DtoQuery getDtoQuery() throws Exception {
 
         DtoQuery dto = super.getDtoQuery(true);
-        SubQuery subqueryCategoriaCodigo = new SubQuery("TgeneCatalogDetail", "description", "description", ""
+        SubQuery subqueryTipoTramite = new SubQuery("TgeneCatalogDetail", "description", "description", ""
                 + "i.pk.catalog = (select a.tipotramite from TarmTramite a where a.pk=t.ctramite)"
                 + "and i.pk.catalogcode=(select a.tipotramitecodigo from TarmTramite a where a.pk=t.ctramite)");
-            dto.addSubQuery(subqueryCategoriaCodigo);
+            dto.addSubQuery(subqueryTipoTramite);
             SubQuery subquerytipoAutorizacion = new SubQuery("TgeneCatalogDetail", "pk.catalog", "autorizacion", ""
                         + "i.pk.catalog = (select a.tipoautorizacion from TarmTramite a where a.pk=t.ctramite)"
                         + "and i.pk.catalogcode=(select a.tipoautorizacioncodigo from TarmTramite a where a.pk=t.ctramite)");
                 dto.addSubQuery(subquerytipoAutorizacion);
-            SubQuery subqueryipoAutorizacion = new SubQuery("TgeneCatalogDetail", "description", "descriptionTipoAut", ""
+            SubQuery subqueryDescripcionTipoAutorizacion = new SubQuery("TgeneCatalogDetail", "description", "descriptionTipoAut", ""
                     + "i.pk.catalog = (select a.tipoautorizacion from TarmTramite a where a.pk=t.ctramite)"
                     + "and i.pk.catalogcode=(select a.tipoautorizacioncodigo from TarmTramite a where a.pk=t.ctramite)");
-            dto.addSubQuery(subqueryipoAutorizacion);
-            SubQuery subqueryTipocodigo = new SubQuery("TgeneCatalogDetail", "description", "descriptiontram", ""
+            dto.addSubQuery(subqueryDescripcionTipoAutorizacion);
+            SubQuery subqueryCategoria = new SubQuery("TgeneCatalogDetail", "description", "descriptiontram", ""
                     + "i.pk.catalog = (select a.categoria from TarmTramite a where a.pk=t.ctramite)"
                     + "and i.pk.catalogcode=(select a.categoriacodigo from TarmTramite a where a.pk=t.ctramite)");
-                dto.addSubQuery(subqueryTipocodigo);
+                dto.addSubQuery(subqueryCategoria);
             SubQuery subqueryUsocodigo = new SubQuery("TgeneCatalogDetail", "description", "descriptionact", ""
                         + "i.pk.catalog = (select a.usoactividad from TarmTramite a where a.pk=t.ctramite)"
                         + "and i.pk.catalogcode=(select a.usoactividadcodigo from TarmTramite a where a.pk=t.ctramite)");

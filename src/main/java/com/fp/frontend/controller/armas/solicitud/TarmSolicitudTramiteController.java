@@ -95,28 +95,28 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			}
 			
 			/** Descripcion del tipo */
-			SubQuery qry2 = new SubQuery("TgeneCatalogDetail", "description", "tipotramitedesc", "i.pk.catalog = (select a.tipoautorizacion from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.tipoautorizacioncodigo from TarmTramite a where a.pk = t.pk.ctramite)");
-			dto.addSubQuery(qry2);
+			SubQuery subqueryTipo = new SubQuery("TgeneCatalogDetail", "description", "tipotramitedesc", "i.pk.catalog = (select a.tipoautorizacion from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.tipoautorizacioncodigo from TarmTramite a where a.pk = t.pk.ctramite)");
+			dto.addSubQuery(subqueryTipo);
 			
 			/** Descripcion de la categoria */
-			SubQuery qry3 = new SubQuery("TgeneCatalogDetail", "description", "categoriadesc", "i.pk.catalog = (select a.categoria from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.categoriacodigo from TarmTramite a where a.pk = t.pk.ctramite)");
-			dto.addSubQuery(qry3);
+			SubQuery subqueryCategoria = new SubQuery("TgeneCatalogDetail", "description", "categoriadesc", "i.pk.catalog = (select a.categoria from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.categoriacodigo from TarmTramite a where a.pk = t.pk.ctramite)");
+			dto.addSubQuery(subqueryCategoria);
 			
 			/** Descripcion del uso */
-			SubQuery qry4 = new SubQuery("TgeneCatalogDetail", "description", "usodesc", "i.pk.catalog = (select a.usoactividad from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.usoactividadcodigo from TarmTramite a where a.pk = t.pk.ctramite)");
-			dto.addSubQuery(qry4);
+			SubQuery subqueryUso = new SubQuery("TgeneCatalogDetail", "description", "usodesc", "i.pk.catalog = (select a.usoactividad from TarmTramite a where a.pk = t.pk.ctramite)  and i.pk.catalogcode = (select a.usoactividadcodigo from TarmTramite a where a.pk = t.pk.ctramite)");
+			dto.addSubQuery(subqueryUso);
 			
 			/** Cedula del solicitante */
-			SubQuery qry5 = new SubQuery("TcustPersonDetail", "identification", "cedula", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
-			dto.addSubQuery(qry5);
+			SubQuery subqueryCedula = new SubQuery("TcustPersonDetail", "identification", "cedula", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
+			dto.addSubQuery(subqueryCedula);
 			
 			/** Nombre del solicitante */
-			SubQuery qry6 = new SubQuery("TcustPersonDetail", "name", "nombre", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
-			dto.addSubQuery(qry6);
+			SubQuery subqueryNombre = new SubQuery("TcustPersonDetail", "name", "nombre", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
+			dto.addSubQuery(subqueryNombre);
 			
 			/** Codigo de persona del solicitante */
-			SubQuery qry7 = new SubQuery("TcustPersonDetail", "pk.personcode", "personcode", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
-			dto.addSubQuery(qry7);
+			SubQuery subqueryPersonCode = new SubQuery("TcustPersonDetail", "pk.personcode", "personcode", "i.pk.personcode = (select a.personcode from TarmSolicitud a where a.pk = t.pk.csolicitud) and i.pk.dateto = to_date('2999-12-31', 'YYYY-MM-DD')");
+			dto.addSubQuery(subqueryPersonCode);
 
 			HashMap<String, DtoQuery> mtables = new HashMap<>();
 			mtables.put(beanalias, dto);
